@@ -1,0 +1,5 @@
+package com.bing.app;
+
+public class FriendApp {
+	public static String Address;
+}

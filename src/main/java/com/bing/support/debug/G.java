@@ -1,0 +1,5 @@
+package com.bing.support.debug;
+
+public class G {
+	public static String uid;
+}

@@ -1,0 +1,9 @@
+package com.im.vo;
+
+public class SessionList {
+	private int notReadNum;
+
+	public int getNotReadNum() {
+		return notReadNum;
+	}
+}

@@ -1,0 +1,7 @@
+package com.michael.wyzx.activity;
+
+import org.androidannotations.annotations.EActivity;
+
+@EActivity
+public class ServiceActivity extends _Activity {
+}
