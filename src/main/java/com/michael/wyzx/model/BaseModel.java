@@ -19,12 +19,10 @@ import org.json.JSONObject;
 
 /** Posts a backend method's named parameters and hands the answer to every listener under the method's name. */
 public class BaseModel {
-	protected Context mContext;
 	private AQuery aq;
 	private List<BusinessResponse> listeners = new ArrayList<BusinessResponse>();
 
 	public BaseModel(Context context) {
-		mContext = context;
 		aq = new AQuery(context);
 	}
 
@@ -36,14 +34,14 @@ public class BaseModel {
 	protected void post(final String method, Object... keyValues) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		for (int i = 0; i + 1 < keyValues.length; i += 2)
-			params.put((String) keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+			params.put((String) keyValues[i], keyValues[i + 1]);
 		aq.ajax(AppConfig.SERVER_URL + method, params, String.class, new AjaxCallback<String>() {
 			@Override
 			public void callback(String url, String xml, AjaxStatus status) {
 				try {
 					JSONObject jo = new JSONObject();
 					jo.put(XmlParseUtils.RESULT, xml);
-					for (BusinessResponse listener : new ArrayList<BusinessResponse>(listeners))
+					for (BusinessResponse listener : listeners)
 						listener.OnMessageResponse(method, jo, status);
 				} catch (JSONException e) {
 					e.printStackTrace();
