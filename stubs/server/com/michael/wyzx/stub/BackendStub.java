@@ -65,23 +65,28 @@ public class BackendStub {
 	private void handle(HttpExchange exchange) throws java.io.IOException {
 		String path = exchange.getRequestURI().getPath();
 		String method = path.substring(path.lastIndexOf('/') + 1);
-		Map<String, String> params = new HashMap<>();
-		for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&"))
-			if (pair.contains("="))
-				params.put(URLDecoder.decode(pair.split("=", 2)[0], UTF_8), URLDecoder.decode(pair.split("=", 2)[1], UTF_8));
-		StringBuilder xml = new StringBuilder("<root><head><code>0</code></head><body>");
-		try {
-			for (Map<String, String> row : answer(method, params)) {
-				xml.append("<row>");
-				row.forEach((key, value) -> xml.append('<').append(key).append('>')
-						.append(value.replace("&", "&amp;").replace("<", "&lt;")).append("</").append(key).append('>'));
-				xml.append("</row>");
+		byte[] answer;
+		if (path.startsWith("/image/")) {
+			answer = Files.readAllBytes(Paths.get(DIR, method));
+		} else {
+			Map<String, String> params = new HashMap<>();
+			for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&"))
+				if (pair.contains("="))
+					params.put(URLDecoder.decode(pair.split("=", 2)[0], UTF_8), URLDecoder.decode(pair.split("=", 2)[1], UTF_8));
+			StringBuilder xml = new StringBuilder("<root><head><code>0</code></head><body>");
+			try {
+				for (Map<String, String> row : answer(method, params)) {
+					xml.append("<row>");
+					row.forEach((key, value) -> xml.append('<').append(key).append('>')
+							.append(value.replace("&", "&amp;").replace("<", "&lt;")).append("</").append(key).append('>'));
+					xml.append("</row>");
+				}
+			} catch (Exception e) {
+				xml.setLength(0);
+				xml.append("<root><head><code>1</code></head><body>");
 			}
-		} catch (Exception e) {
-			xml.setLength(0);
-			xml.append("<root><head><code>1</code></head><body>");
+			answer = xml.append("</body></root>").toString().getBytes(UTF_8);
 		}
-		byte[] answer = path.startsWith("/image/") ? Files.readAllBytes(Paths.get(DIR, method)) : xml.append("</body></root>").toString().getBytes(UTF_8);
 		exchange.sendResponseHeaders(200, answer.length);
 		exchange.getResponseBody().write(answer);
 		exchange.close();
