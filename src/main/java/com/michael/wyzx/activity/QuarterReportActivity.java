@@ -174,6 +174,8 @@ public class QuarterReportActivity extends _Activity implements
 			showToast("请填写存在的问题及困难");
 		} else if (StringUtils.isEmpty(w3)) {
 			showToast("请填写对县政协工作的意见和建议");
+		} else if ("01".equalsIgnoreCase(AppContext.getUser_2().getCppccTitle()) && shangbaoIdArray.isEmpty()) {
+			showToast("请选择上报人");
 		} else {
 			String userId;
 			// Title "01" users submit for the picked people as a ";"-joined id list instead of
@@ -245,7 +247,6 @@ public class QuarterReportActivity extends _Activity implements
 				showResult("删除成功！");
 				// RESULT_OK makes the list screen reload from page 1.
 				setResult(Activity.RESULT_OK); // 更新列表
-				finish();
 			} else {
 				showAlert("操作失败！");
 			}
@@ -253,7 +254,6 @@ public class QuarterReportActivity extends _Activity implements
 			if (XmlParseUtils.isSuccess(result)) {
 				showResult("修改成功！");
 				setResult(Activity.RESULT_OK); // 更新列表
-				finish();
 			} else {
 				showAlert("操作失败！");
 			}
@@ -261,7 +261,6 @@ public class QuarterReportActivity extends _Activity implements
 			if (XmlParseUtils.isSuccess(result)) {
 				showResult("审批成功！");
 				setResult(Activity.RESULT_OK); // 更新列表
-				finish();
 			} else {
 				showAlert("操作失败！");
 			}

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-/** The first test is also the app's start: signed in as -Dlogin, it prints what the screen shows. */
 public class MainActivityTest extends AppTestBase {
 	@Test
 	public void showsBothTabsAndFillsThePeriods() throws Exception {
@@ -71,7 +70,9 @@ public class MainActivityTest extends AppTestBase {
 		db.execSQL("INSERT INTO SessionList VALUES (4)");
 		main.sendBroadcast(new Intent(Tab1Fragment.ACTION_REFRESH_SESSION));
 		await(() -> text(main, R.id.item2Count).equals("9"));
+		stub.stop();
 		MainActivity_ none = start("sunqi");
+		none.sendBroadcast(new Intent(Tab1Fragment.ACTION_REFRESH_SESSION));
 		none.sendBroadcast(new Intent(Tab1Fragment.ACTION_MESSAGE_MINUS));
 		await(() -> Integer.valueOf(0).equals(none.findViewById(R.id.item2Count).getTag()));
 		assertEquals(View.GONE, none.findViewById(R.id.item2Count).getVisibility());

@@ -95,7 +95,7 @@ public class QuarterTest extends AppTestBase {
 		QuarterReportActivity_ report = open(QuarterReportActivity_.class, "type", "1");
 		for (int field : FIELDS)
 			((TextView) report.findViewById(field)).setText("内容");
-		assertEquals("操作失败！", answer(report, R.id.btnRight));
+		assertEquals("请选择上报人", answer(report, R.id.btnRight));
 		click(report, R.id.shangbaoIdView);
 		assertEquals(333, shadowOf(report).getNextStartedActivityForResult().requestCode);
 		report.onActivityResult(333, RESULT_OK, new Intent().putExtra("id", "1").putExtra("name", "张三"));
