@@ -12,6 +12,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /** The answer: a head with a status code ("0" is success) and a body of rows, one element a field. */
@@ -25,9 +26,10 @@ public class XmlParseUtils {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 					.parse(new InputSource(new StringReader(jo.getString(RESULT))));
+			NodeList rows = doc.getElementsByTagName("row");
 			List<Map<String, String>> body = new ArrayList<Map<String, String>>();
-			for (int i = 0; i < doc.getElementsByTagName("row").getLength(); i++)
-				body.add(fields(doc.getElementsByTagName("row").item(i)));
+			for (int i = 0; i < rows.getLength(); i++)
+				body.add(fields(rows.item(i)));
 			result.put("head", fields(doc.getElementsByTagName("head").item(0)));
 			result.put("body", body);
 		} catch (Exception e) {
