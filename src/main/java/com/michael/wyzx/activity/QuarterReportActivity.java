@@ -154,7 +154,7 @@ public class QuarterReportActivity extends _Activity implements
 
 		// Spinner positions 0 to 3 map to quarter codes "01" to "04", so the season array must
 		// keep this order and hold at most four entries.
-		String quarter = quarts[(int) spinner1View.getSelectedItemPosition()];
+		String quarter = quarts[spinner1View.getSelectedItemPosition()];
 		String address = qua_address.getText().toString();
 		String w1 = qua_life.getText().toString();
 		String w2 = qua_problem.getText().toString();
@@ -361,7 +361,7 @@ public class QuarterReportActivity extends _Activity implements
 				} else if ("2".equalsIgnoreCase(type)) {
 					String tel = qua_phone.getText().toString();
 					String quarts[] = { "01", "02", "03", "04" };
-					String quarter = quarts[(int) spinner1View
+					String quarter = quarts[spinner1View
 							.getSelectedItemPosition()];
 					String address = qua_address.getText().toString();
 					String w1 = qua_life.getText().toString();
