@@ -39,7 +39,6 @@ public class _Activity extends Activity {
 	protected void onRightButtonClicked() {
 	}
 
-	/** false hides the right button. */
 	protected void setBtnInvisible(boolean visible) {
 		View right = findViewById(R.id.btnRight);
 		if (right != null)
