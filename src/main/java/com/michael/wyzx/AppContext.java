@@ -14,7 +14,7 @@ public class AppContext extends Application {
 		instance = this;
 	}
 
-	public static UserInfo getUser_2() {
+	public static UserInfo getUserInfo() {
 		return new UserInfoCache(instance).getCacheUserInfo();
 	}
 }

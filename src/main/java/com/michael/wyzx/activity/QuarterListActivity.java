@@ -54,8 +54,8 @@ public class QuarterListActivity extends _PullRefreshActivity implements Busines
 		title = getIntent().getStringExtra("title");
 		setActionBarTitle(title);
 		// Users whose title code is "03" get their own login name as the name filter.
-		if ("03".equalsIgnoreCase(AppContext.getUser_2().getCppccTitle()))
-			name = AppContext.getUser_2().getLoginname();
+		if ("03".equalsIgnoreCase(AppContext.getUserInfo().getCppccTitle()))
+			name = AppContext.getUserInfo().getLoginname();
 		SEARCHED_JSON = getQuarterJson(year, quarter);
 		_loadData();
 	}

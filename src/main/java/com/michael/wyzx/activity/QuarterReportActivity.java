@@ -90,7 +90,7 @@ public class QuarterReportActivity extends _Activity implements
 		pszt = getIntent().getStringExtra("pszt");
 		setActionBarTitle(title);
 		if ("1".equalsIgnoreCase(type)) { // 填写反馈
-			if ("01".equalsIgnoreCase(AppContext.getUser_2().getCppccTitle())) { // 提案人判断
+			if ("01".equalsIgnoreCase(AppContext.getUserInfo().getCppccTitle())) { // 提案人判断
 				qua_name.setVisibility(View.GONE);
 				shangbaoIdView.setVisibility(View.VISIBLE);
 				// Long click is off and a click opens the people picker (request 333), whose picks
@@ -98,7 +98,7 @@ public class QuarterReportActivity extends _Activity implements
 				shangbaoIdView.setLongClickable(false);
 				shangbaoIdView.setOnClickListener(this);
 			} else {
-				qua_name.setText(AppContext.getUser_2().getLoginname());
+				qua_name.setText(AppContext.getUserInfo().getLoginname());
 			}
 			setAdapter(spinner1View, R.array.season);
 		} else if ("2".equalsIgnoreCase(type)) { // 反馈查看
@@ -174,16 +174,16 @@ public class QuarterReportActivity extends _Activity implements
 			showToast("请填写存在的问题及困难");
 		} else if (StringUtils.isEmpty(w3)) {
 			showToast("请填写对县政协工作的意见和建议");
-		} else if ("01".equalsIgnoreCase(AppContext.getUser_2().getCppccTitle()) && shangbaoIdArray.isEmpty()) {
+		} else if ("01".equalsIgnoreCase(AppContext.getUserInfo().getCppccTitle()) && shangbaoIdArray.isEmpty()) {
 			showToast("请选择上报人");
 		} else {
 			String userId;
 			// Title "01" users submit for the picked people as a ";"-joined id list instead of
 			// their own id.
-			if ("01".equalsIgnoreCase(AppContext.getUser_2().getCppccTitle()))// 提案人判断
+			if ("01".equalsIgnoreCase(AppContext.getUserInfo().getCppccTitle()))// 提案人判断
 				userId = getshangbaoId();
 			else
-				userId = AppContext.getUser_2().getId();
+				userId = AppContext.getUserInfo().getId();
 			quaterModel.submitQuarter(userId, tel, address, year, quarter, w1,
 					w2, w3);
 		}

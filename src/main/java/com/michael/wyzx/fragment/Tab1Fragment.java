@@ -98,7 +98,7 @@ public class Tab1Fragment extends _Fragment implements View.OnClickListener,Busi
 	    // The badge stays hidden until a count arrives, either from the server or from a
 	    // broadcast.
 	    aq.find(R.id.item2Count).gone();
-	    UserInfo user = AppContext.getUser_2();
+	    UserInfo user = AppContext.getUserInfo();
 	    if(user.IsWeiyuan())
 	    	aq.find(R.id.userName).text(user.getUsername()+"委员");
 		else
@@ -129,7 +129,7 @@ public class Tab1Fragment extends _Fragment implements View.OnClickListener,Busi
 			
 		}
 	    });
-	    G.uid = AppContext.getUser_2().getId();
+	    G.uid = AppContext.getUserInfo().getId();
 	    registerRecevier();
 	    
 	}	
@@ -184,7 +184,7 @@ public class Tab1Fragment extends _Fragment implements View.OnClickListener,Busi
 		case R.id.tab6_container:
 			// Users whose CppccTitle is "04" (compared ignoring case) get a toast instead of the
 			// screen.
-			if("04".equalsIgnoreCase(AppContext.getUser_2().getCppccTitle()))
+			if("04".equalsIgnoreCase(AppContext.getUserInfo().getCppccTitle()))
 				showToast("机关人员不能使用");
 			else
 			intent = new Intent(getActivity(),QuarterActivity_.class);

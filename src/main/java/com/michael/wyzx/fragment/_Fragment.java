@@ -45,7 +45,7 @@ public abstract class _Fragment extends Fragment {
 	}
 
 	public boolean isWeiYuan() {
-		return AppContext.getUser_2().IsWeiyuan();
+		return AppContext.getUserInfo().IsWeiyuan();
 	}
 
 	public void showToast(String msg) {

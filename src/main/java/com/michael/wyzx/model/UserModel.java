@@ -15,6 +15,6 @@ public class UserModel extends BaseModel {
 	}
 
 	public void getCount() {
-		post(APIw.HOME_COUNT, "userid", AppContext.getUser_2().getId());
+		post(APIw.HOME_COUNT, "userid", AppContext.getUserInfo().getId());
 	}
 }
