@@ -13,8 +13,4 @@ public class AQuery extends AbstractAQuery<AQuery> {
 	public AQuery(Context context) {
 		super(context);
 	}
-
-	public AQuery find(int id) {
-		return id(id);
-	}
 }
